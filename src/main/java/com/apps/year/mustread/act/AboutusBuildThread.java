@@ -1,0 +1,52 @@
+package com.apps.year.mustread.act;
+
+import com.apps.year.mustread.data.BookInfo;
+
+final class AboutusBuildThread extends Thread
+{
+	private MyAboutus aboutus;
+
+	AboutusBuildThread(MyAboutus myaboutus)
+	{
+		aboutus = myaboutus;
+	}
+
+	/**
+	 * Builds the list JSON by hand into the static localData, then signals aboutus.handler.
+	 */
+	public final void run()
+	{
+		try
+		{
+			MyAboutus.localData = "";
+			MyAboutus.localData = "[{\"list\":[";
+			for (int i = 0; i < MyAboutus.cachedItems.size(); i++)
+			{
+				// Only the bare prefix means no item has been added yet, so only the first item
+				// gets no leading comma.
+				if (MyAboutus.localData.equals("[{\"list\":["))
+				{
+					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
+							.append("{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).info).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).img).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+				}
+				else
+				{
+					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
+							.append(",{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).info).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).img).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+				}
+				MyAboutus.localData = (new StringBuilder(String
+						.valueOf(MyAboutus.localData))).append("}")
+						.toString();
+			}
+			// Two items give [{"list":[{…},{…}],"type":"…"}]. An empty cache gives
+			// [{"list":[],"type":"…"}].
+			MyAboutus.localData = (new StringBuilder(
+					String.valueOf(MyAboutus.localData))).append("],\"type\":\"软件\"}]").toString();
+			// On any exception no message is sent.
+			aboutus.handler.sendMessage(aboutus.handler.obtainMessage());
+		} catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.apps.year.mustread.act;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import com.apps.year.mustread.data.ZipUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Background worker: unpacks a pending patch archive if there is room, then loads dir/chapters.txt
+ * into chapters.datas and signals chapters.handler.
+ */
+final class ChapterLoader extends Thread
+{
+
+	private MyChapters chapters;
+
+	private final String path;
+	private final String dir;
+
+	ChapterLoader(MyChapters mychapters, String apatchpath, String adir)
+	{
+		chapters = mychapters;
+		path = apatchpath;
+		dir = adir;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			File patchfile = new File(path);
+			if(patchfile.exists())
+			{
+				long blockSize;
+				long availableBlocks;
+				boolean bEnoughMemory = false;
+				File datadirectory = Environment.getDataDirectory();
+				StatFs statfs = new StatFs(datadirectory.getPath());
+				blockSize = statfs.getBlockSize();
+				statfs.getBlockCount();
+				availableBlocks = statfs.getAvailableBlocks();
+				// only unpack when more than 1 MB is free on the data partition
+				if(blockSize * availableBlocks / 1024L > 1024L)
+					bEnoughMemory = true;
+				else
+					bEnoughMemory = false;
+				if(bEnoughMemory)
+				{
+					ZipUtils.unzip(path, (new StringBuilder(String
+							.valueOf(dir))).append("/").toString());
+					// The patch is deleted only after unzip returns. When space is short it stays
+					// on disk and is tried again on the next run.
+					patchfile.delete();
+				}
+			}
+			// chapters.txt is read whether or not a patch was applied.
+			java.io.File file = new File((new StringBuilder(
+					String.valueOf(dir))).append("/chapters.txt").toString());
+			FileReader filereader = new FileReader(file);
+			BufferedReader bufferedreader = new BufferedReader(filereader);
+			String line;
+			// Lines are joined with no separator, so line breaks are lost.
+			for (line = bufferedreader.readLine(); line != null; line = bufferedreader.readLine())
+			{
+				String s = chapters.datas;
+				chapters.datas = (new StringBuilder(String.valueOf(s))).append(line).toString();
+			}
+
+			// Puts the book name in front of the chapters key, e.g. {"chapters":[…]} becomes
+			// {"bookname":"X","chapters":[…]}. Every occurrence is rewritten.
+			chapters.datas = chapters.datas.replace("{\"chapters",
+					"{\"bookname\":\"" + chapters.bookName + "\",\"chapters");
+
+			bufferedreader.close();
+			filereader.close();
+			Thread.sleep(500);
+			// If any exception is thrown above, no message is sent.
+			chapters.handler.sendMessage(chapters.handler.obtainMessage());
+		} catch (FileNotFoundException filenotfoundexception)
+		{
+			filenotfoundexception.printStackTrace();
+		} catch (IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		} catch (InterruptedException interruptedexception)
+		{
+			interruptedexception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.apps.year.mustread.act;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class MarkChromeClient extends WebChromeClient
+{
+
+	private MybookMark mark;
+
+	MarkChromeClient(MybookMark mybookMark)
+	{
+		mark = mybookMark;
+	}
+
+	public final void onProgressChanged(WebView webview, int i)
+	{
+		// Reacts only when loading reaches 100 percent.
+		if (i == 100)
+			MybookMark.access$200(mark);
+	}
+}

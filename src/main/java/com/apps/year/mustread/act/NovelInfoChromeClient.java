@@ -1,0 +1,21 @@
+package com.apps.year.mustread.act;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class NovelInfoChromeClient extends WebChromeClient
+{
+	private MyNovelInfo info;
+
+	NovelInfoChromeClient(MyNovelInfo mynovelinfo)
+	{
+		info = mynovelinfo;
+	}
+
+	public final void onProgressChanged(WebView webview, int i)
+	{
+		// Acts only once the page reaches 100 percent.
+		if (i == 100)
+			MyNovelInfo.access$200(info);
+	}
+}

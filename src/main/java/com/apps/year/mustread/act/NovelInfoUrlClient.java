@@ -1,0 +1,23 @@
+package com.apps.year.mustread.act;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class NovelInfoUrlClient extends WebViewClient
+{
+
+	private MyNovelInfo info;
+
+	NovelInfoUrlClient(MyNovelInfo mynovelinfo)
+	{
+		info = mynovelinfo;
+	}
+
+	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	{
+		// The stripped remainder is discarded. Every intercepted link leads to the same call.
+		s.substring("http://reader.example/".length());
+		MyNovelInfo.access$100(info);
+		return true;
+	}
+}

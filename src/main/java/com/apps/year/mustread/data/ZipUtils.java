@@ -1,0 +1,48 @@
+package com.apps.year.mustread.data;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public final class ZipUtils {
+
+	public static void unzip(String zipFileString, String outPathString) {
+
+		if (!outPathString.endsWith("/")) {
+			outPathString = new StringBuilder(outPathString).append("/").toString();
+		}
+		byte[] buffer = new byte[1024 * 1024];
+		try {
+			ZipFile zipFile = new ZipFile(new File(zipFileString));
+			Enumeration<?> enumeration = zipFile.entries();
+			ZipEntry zipEntry = null;
+			while (enumeration.hasMoreElements()) {
+				zipEntry = (ZipEntry) enumeration.nextElement();
+				File loadFile = new File(outPathString + zipEntry.getName());
+				if (zipEntry.isDirectory()) {
+					loadFile.mkdirs();
+				} else {
+					if (!loadFile.getParentFile().exists())
+						loadFile.getParentFile().mkdirs();
+
+					OutputStream outputStream = new FileOutputStream(loadFile);
+					InputStream in = zipFile.getInputStream(zipEntry);
+					int len = 0;
+					while ((len = in.read(buffer)) > 0) {
+						outputStream.write(buffer, 0, len);
+					}
+					outputStream.close();
+					in.close();
+				}
+			}
+			zipFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
