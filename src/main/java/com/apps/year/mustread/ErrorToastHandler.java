@@ -49,6 +49,7 @@ final class ErrorToastHandler extends Handler {
 			break;
 		}
 		activity.toast.setGravity(Gravity.CENTER, 0, 100);
+		activity.toast.show();
 		activity.handleResponse("", type);
 	}
 

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.apps.year.mustread.act.Mybookshelf;
@@ -38,6 +39,12 @@ public class Loading extends Activity implements Runnable {
 							new CloseLoadingClickListener(this)).show();
 		}
 
+	}
+
+	final void showCloseButton() {
+		View closeButton = findViewById(R.id.closebutton);
+		closeButton.setVisibility(View.VISIBLE);
+		closeButton.setOnClickListener(new CloseLoadingClickListener(this));
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

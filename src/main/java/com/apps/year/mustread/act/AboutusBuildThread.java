@@ -27,12 +27,12 @@ final class AboutusBuildThread extends Thread
 				if (MyAboutus.localData.equals("[{\"list\":["))
 				{
 					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append("{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).info).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).img).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+							.append("{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).description).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).id).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
 				}
 				else
 				{
 					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append(",{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).info).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).img).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+							.append(",{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).description).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).id).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
 				}
 				MyAboutus.localData = (new StringBuilder(String
 						.valueOf(MyAboutus.localData))).append("}")

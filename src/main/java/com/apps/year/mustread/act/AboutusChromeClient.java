@@ -3,7 +3,7 @@ package com.apps.year.mustread.act;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.apps.year.mustread.data.NetworkChecker;
+import com.apps.year.mustread.MainActivity;
 
 final class AboutusChromeClient extends WebChromeClient
 {
@@ -19,10 +19,10 @@ final class AboutusChromeClient extends WebChromeClient
 		// Acts only when loading completes and a network is available. The two calls run in this
 		// order.
 		if (i == 100)
-			if (NetworkChecker.isNetworkAvailable(aboutus))
+			if (MainActivity.isNetworkAvailable(aboutus))
 			{
-				MyAboutus.access$400(aboutus);
-				MyAboutus.access$500(aboutus);
+				MyAboutus.showAboutData(aboutus);
+				MyAboutus.startDownload(aboutus);
 			}
 	}
 }

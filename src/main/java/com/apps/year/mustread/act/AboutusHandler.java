@@ -19,6 +19,6 @@ final class AboutusHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		super.handleMessage(message);
-		MyAboutus.access$100(aboutus);
+		MyAboutus.showAboutData(aboutus);
 	}
 }

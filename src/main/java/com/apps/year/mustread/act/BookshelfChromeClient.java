@@ -15,11 +15,11 @@ final class BookshelfChromeClient extends WebChromeClient
 
 	public final void onProgressChanged(WebView webview, int i)
 	{
-		// On full load, the accessor runs first and then loadBooks().
+		// On full load, readStoryData runs first and then loadBookshelf().
 		if (i == 100)
 		{
-			Mybookshelf.access$000(bookshelf);
-			bookshelf.loadBooks();
+			bookshelf.readStoryData();
+			bookshelf.loadBookshelf();
 		}
 	}
 }

@@ -19,6 +19,6 @@ final class BookshelfHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		super.handleMessage(message);
-		bookshelf.showBooks();
+		bookshelf.loadBookshelf();
 	}
 }

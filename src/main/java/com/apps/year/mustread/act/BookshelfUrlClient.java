@@ -27,7 +27,7 @@ final class BookshelfUrlClient extends WebViewClient
 			if (!jsonobject.isNull("bookId"))
 			{
 				System.out.println(jsonobject.getString("bookId"));
-				Mybookshelf.access$100(bookshelf, jsonobject.getString("bookId"));
+				bookshelf.openNovelInfo(jsonobject.getString("bookId"));
 			}
 		} catch (JSONException jsonexception)
 		{

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, calls setupActivity on the thread that created this
+ * Every message, whatever its content, calls showChapters on the thread that created this
  * handler.
  */
 final class ChaptersHandler extends Handler {
@@ -18,7 +18,7 @@ final class ChaptersHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		chaptersActivity.setupActivity();
+		MyChapters.showChapters(chaptersActivity);
 	}
 
 }

@@ -24,7 +24,7 @@ final class ChaptersWebViewClient extends WebViewClient {
 
 			if (uriParams.has("chapterId")) {
 				System.out.println(uriParams.getString("chapterId"));
-				chaptersActivity.chapterClick(uriParams.getString("chapterId"));
+				MyChapters.openChapter(chaptersActivity, uriParams.getString("chapterId"));
 			}
 
 		} catch (final JSONException e) {

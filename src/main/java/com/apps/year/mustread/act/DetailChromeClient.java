@@ -43,7 +43,7 @@ final class DetailChromeClient extends WebChromeClient
 				jsonexception.printStackTrace();
 			}
 			// Runs even after a parse failure, using the current chapterId.
-			MyDetail.access$500(detail, detail.chapterId);
+			detail.showChapter(detail.chapterId);
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class DetailUrlClient extends WebViewClient
 			{
 				detail.position = 0;
 				detail.chapterId = jsonobject.getString("chapterId");
-				MyDetail.access$500(detail, detail.chapterId);
+				detail.showChapter(detail.chapterId);
 			}
 			// Checked after chapterId, so both keys together load and then save.
 			if (jsonobject.has("position"))

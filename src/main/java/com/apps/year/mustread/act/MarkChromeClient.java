@@ -17,6 +17,6 @@ final class MarkChromeClient extends WebChromeClient
 	{
 		// Reacts only when loading reaches 100 percent.
 		if (i == 100)
-			MybookMark.access$200(mark);
+			mark.loadMarkList();
 	}
 }

@@ -46,7 +46,7 @@ final class MarkDetailChromeClient extends WebChromeClient
 				jsonexception.printStackTrace();
 			}
 			// Called even when datas fails to parse, with whatever chapterId already holds.
-			MyMarkDetail.access$500(markDetail, markDetail.chapterId);
+			markDetail.showChapter(markDetail.chapterId);
 		}
 	}
 }

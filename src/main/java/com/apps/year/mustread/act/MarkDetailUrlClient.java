@@ -30,7 +30,7 @@ final class MarkDetailUrlClient extends WebViewClient
 			{
 				markDetail.position = 0;
 				markDetail.chapterId = jsonobject.getString("chapterId");
-				MyMarkDetail.access$500(markDetail, markDetail.chapterId);
+				markDetail.showChapter(markDetail.chapterId);
 			}
 			// This is checked after chapterId, so a URL with both keys loads the chapter and then
 			// sets the position.

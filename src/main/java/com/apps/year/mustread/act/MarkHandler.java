@@ -19,6 +19,6 @@ final class MarkHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		super.handleMessage(message);
-		MybookMark.access$300(mark);
+		mark.showMarkList();
 	}
 }

@@ -16,7 +16,7 @@ final class MarkUrlClient extends WebViewClient
 	{
 		// The remainder is passed raw. Unlike the other clients, %22 is not decoded here.
 		String substr = s.substring("http://reader.example/".length());
-		MybookMark.access$100(mark, substr);
+		mark.handleMarkRequest(substr);
 		return true;
 	}
 }

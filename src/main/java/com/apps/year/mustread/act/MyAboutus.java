@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.apps.year.mustread.MainActivity;
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.data.BookInfo;
-import com.apps.year.mustread.data.NetworkChecker;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -174,7 +173,7 @@ public class MyAboutus extends MainActivity {
 		progressDialog.show();
 		initViews();
 
-		if (!NetworkChecker.isConnected(this)) {
+		if (!isNetworkAvailable(this)) {
 			Toast.makeText(this, getText(R.string.net_error),
 					Toast.LENGTH_LONG).show();
 			handler.sendMessage(handler.obtainMessage());

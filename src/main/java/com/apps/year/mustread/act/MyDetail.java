@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.apps.year.mustread.MainActivity;
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.data.MarkDatabase;
-import com.apps.year.mustread.data.StorageConfig;
+import com.apps.year.mustread.data.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public class MyDetail extends MainActivity {
 		// The path is built from bookId and targetId as given. A missing file only prints a stack
 		// trace, and the page stays as it was.
 		try {
-			File file = new File(StorageConfig.rootPath
+			File file = new File(AppState.dataPath
 					+ "cache/novel_zip/novel_content/book_" + bookId + "/"
 					+ targetId + ".txt");
 			FileReader reader = new FileReader(file);

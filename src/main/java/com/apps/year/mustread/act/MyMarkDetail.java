@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.apps.year.mustread.MainActivity;
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.data.MarkDatabase;
-import com.apps.year.mustread.data.StorageConfig;
+import com.apps.year.mustread.data.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ public class MyMarkDetail extends MainActivity {
 	// chapter ids to it and hands it to the page.
 	void showChapter(String targetId) {
 		try {
-			File file = new File(StorageConfig.rootPath
+			File file = new File(AppState.dataPath
 					+ "cache/novel_zip/novel_content/book_" + bookId + "/"
 					+ targetId + ".txt");
 			FileReader reader = new FileReader(file);

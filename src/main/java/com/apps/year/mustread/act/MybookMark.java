@@ -46,9 +46,9 @@ public class MybookMark extends MainActivity {
 						.setTitle(R.string.str_title)
 						.setMessage(R.string.str_message)
 						.setPositiveButton(R.string.btn_ok,
-								new MarkDialogOkListener(this))
+								new MarkDeleteListener(this))
 						.setNegativeButton(R.string.btn_esc,
-								new MarkDialogCancelListener(this)).show();
+								new MarkNoopListener(this)).show();
 			}
 			if (request.has("bookid") && request.has("chapterid")
 					&& request.has("position")) {
@@ -65,7 +65,7 @@ public class MybookMark extends MainActivity {
 	void loadMarkList() {
 		// The handler belongs to the thread that calls this method, and markList runs on that
 		// thread.
-		refreshHandler = new MarkListHandler(this);
+		refreshHandler = new MarkHandler(this);
 		try {
 			MarkDatabase markDb = new MarkDatabase(this);
 			markDb.openDatabase();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.apps.year.mustread.MainActivity;
 import com.apps.year.mustread.R;
-import com.apps.year.mustread.data.StorageConfig;
+import com.apps.year.mustread.data.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,7 +34,7 @@ public class Mybookshelf extends MainActivity {
 	// Reads the cached story list and points its image paths at the cache.
 	void readStoryData() {
 		try {
-			File file = new File(StorageConfig.rootPath
+			File file = new File(AppState.dataPath
 					+ "cache/novel_zip/story.db");
 			FileReader reader = new FileReader(file);
 			BufferedReader bufferedReader = new BufferedReader(reader);
@@ -43,9 +43,9 @@ public class Mybookshelf extends MainActivity {
 				storyJson = storyJson + line;
 			}
 			// Adds the cache path to the start of each image value, e.g. "img":"a.png" becomes
-			// "img":"<rootPath>cache/a.png".
+			// "img":"<dataPath>cache/a.png".
 			datas = storyJson.replace("\"img\":\"", "\"img\":\""
-					+ StorageConfig.rootPath + "cache/");
+					+ AppState.dataPath + "cache/");
 			bufferedReader.close();
 			reader.close();
 			// Sent only after datas is set. On a read error no refresh happens.

@@ -16,6 +16,6 @@ final class NovelInfoChromeClient extends WebChromeClient
 	{
 		// Acts only once the page reaches 100 percent.
 		if (i == 100)
-			MyNovelInfo.access$200(info);
+			info.parseBookInfo();
 	}
 }

@@ -17,7 +17,7 @@ final class NovelInfoUrlClient extends WebViewClient
 	{
 		// The stripped remainder is discarded. Every intercepted link leads to the same call.
 		s.substring("http://reader.example/".length());
-		MyNovelInfo.access$100(info);
+		info.openChapters();
 		return true;
 	}
 }
