@@ -42,7 +42,7 @@ final class AboutusXmlHandler extends DefaultHandler {
 			String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
 
-		// The match uses localName, which a parser that is not namespace-aware may leave empty.
+		// The match uses localName, which the namespace-aware parser of downloadAppList fills.
 		if ("app".equals(localName))
 			inAppElement = false;
 	}

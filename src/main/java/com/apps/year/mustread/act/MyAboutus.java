@@ -99,6 +99,8 @@ public class MyAboutus extends MainActivity {
 			AboutusXmlHandler xmlHandler = aboutus.database;
 			ByteArrayInputStream xmlStream = new ByteArrayInputStream(buffer.toByteArray());
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// AboutusXmlHandler matches elements by localName, which needs namespace processing
+			factory.setNamespaceAware(true);
 			try {
 				XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 				// external entities resolve to empty input
