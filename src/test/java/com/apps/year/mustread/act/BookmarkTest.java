@@ -71,6 +71,9 @@ public class BookmarkTest {
 		assertEquals("第二章 炉火", reader.titleText.getText().toString());
 		assertTrue(script, script.contains("\"bookid\":\"1\",\"preid\":\"101\",\"nextid\":\"103\""));
 		assertTrue(script, script.endsWith(" ','120');"));
+
+		WebHost.follow(reader, "http://reader.example/{%22position%22:%22200%22}");
+		assertTrue(WebHost.pageLoaded(markList()).contains("\"chapterid\":\"102\",\"title\":\"第二章 炉火\",\"position\":\"200\"}]"));
 	}
 
 	@Test
@@ -108,6 +111,12 @@ public class BookmarkTest {
 		MybookMark list = markList();
 		list.findViewById(R.id.radio_button0).performClick();
 		assertTrue(list.isFinishing());
+		MyAboutus about = Robolectric.buildActivity(MyAboutus.class).setup().get();
+		about.findViewById(R.id.radio_button0).performClick();
+		assertTrue(about.isFinishing());
+		MyNovelInfo info = Robolectric.buildActivity(MyNovelInfo.class, new Intent().putExtra("bookId", "1")).setup().get();
+		info.findViewById(R.id.topback).performClick();
+		assertTrue(info.isFinishing());
 
 		save("1", "春江夜话", "102", "第二章 炉火", "120");
 		list = markList();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.WebHost;
@@ -57,6 +58,7 @@ public class ReadingTest {
 
 	@Test
 	public void bookshelfListsTheCachedBooksAndABookOpensItsInfo() throws Exception {
+		assertEquals("我的书架", shelf.titleText.getText().toString());
 		String script = WebHost.pageLoaded(shelf);
 		assertTrue(script, script.startsWith("javascript:bookshelf('[{\"id\":\"1\",\"bookname\":\"春江夜话\""));
 		String cover = AppState.dataPath + "cache/novel_zip/cover_2.png";
@@ -67,6 +69,10 @@ public class ReadingTest {
 		Intent next = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(MyNovelInfo.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("bookId"));
+
+		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(shelf.getText(R.string.exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(shelf.isFinishing());
 	}
 
 	@Test
