@@ -44,7 +44,6 @@ public class LoadingTest {
 			Thread.sleep(100);
 			WebHost.idle();
 		}
-		loading.running = false;
 
 		assertEquals(View.VISIBLE, close.getVisibility());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -52,5 +51,6 @@ public class LoadingTest {
 		assertFalse(new File(AppState.dataPath + "cache").exists());
 		close.performClick();
 		assertTrue(loading.isFinishing());
+		WebHost.nextStarted(loading); // lets the splash thread end within this test
 	}
 }
