@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.WebHost;
 import com.apps.year.mustread.data.AppState;
+import com.apps.year.mustread.data.BookmarkEntry;
 import com.apps.year.mustread.data.MarkDatabase;
 
 import java.io.File;
@@ -143,7 +144,7 @@ public class ReadingTest {
 		List marks = db.getAllMarks();
 		db.close();
 		assertEquals(1, marks.size());
-		com.apps.year.mustread.data.BookmarkEntry mark = (com.apps.year.mustread.data.BookmarkEntry) marks.get(0);
+		BookmarkEntry mark = (BookmarkEntry) marks.get(0);
 		assertEquals("103", mark.getChapterId());
 		assertEquals("300", mark.getPosition());
 		assertEquals("第三章 天明", mark.getTitle());
