@@ -35,6 +35,7 @@ final class ErrorToastHandler extends Handler {
 					Toast.LENGTH_LONG);
 			break;
 		case 4:
+		case 6:
 			activity.toast = Toast.makeText(activity,
 					activity.getText(R.string.servers_dataerr),
 					Toast.LENGTH_LONG);

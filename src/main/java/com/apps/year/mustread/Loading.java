@@ -79,7 +79,9 @@ public class Loading extends Activity implements Runnable {
 					boolean getout = memAvailableKBytes > 8190L;
 
 					if (!getout) {
+						// The message's OK and the close button end this screen: no bookshelf
 						handler.sendEmptyMessage(1);
+						return;
 					} else {
 						String dbName = AppState.dataPath + "cache/novel_zip/story.db";
 						File newhf = new File(dbName);
@@ -101,16 +103,21 @@ public class Loading extends Activity implements Runnable {
 												strfileName);
 										InputStream input = this.getAssets().open(
 												strfileName);
-										OutputStream output = new FileOutputStream(
-												newf);
-										byte[] buffer = new byte[1024 * 10];
-										int len = 0;
-										while ((len = input.read(buffer)) > 0) {
-											Log.e("--*-*-", "*--" + len);
-											output.write(buffer, 0, len);
+										OutputStream output = null;
+										try {
+											output = new FileOutputStream(
+													newf);
+											byte[] buffer = new byte[1024 * 10];
+											int len = 0;
+											while ((len = input.read(buffer)) > 0) {
+												Log.e("--*-*-", "*--" + len);
+												output.write(buffer, 0, len);
+											}
+										} finally {
+											input.close();
+											if (output != null)
+												output.close();
 										}
-										input.close();
-										output.close();
 
 										String out_file = AppState.dataPath
 												+ "novel_zip.zip"
@@ -128,6 +135,9 @@ public class Loading extends Activity implements Runnable {
 									}
 								}
 							} catch (IOException e) {
+								// Without story.db the next start unpacks again; the bookshelf opens now
+								newhf.delete();
+								unzipping = false;
 							}
 						}
 					}

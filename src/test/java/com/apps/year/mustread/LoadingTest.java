@@ -2,6 +2,7 @@ package com.apps.year.mustread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,17 @@ public class LoadingTest {
 		assertFalse(new File(AppState.dataPath + "cache").exists());
 		close.performClick();
 		assertTrue(loading.isFinishing());
-		WebHost.nextStarted(loading); // lets the splash thread end within this test
+		Thread.sleep(1500);
+		WebHost.idle();
+		assertNull(shadowOf(loading).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedCopyStillEndsTheSplashInTheBookshelf() throws Exception {
+		WebHost.device(50000);
+		AppState.dataPath += "missing/";
+		Intent next = WebHost.nextStarted(WebHost.launch());
+
+		assertEquals(Mybookshelf.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -132,8 +132,9 @@ public class NetworkTest {
 		server = new StubServer(folder, 80);
 		await(() -> MainActivity.gglist.size() == 2);
 
-		int[] errors = { 2, 3, 4, 5 };
-		int[] texts = { R.string.servers_timeout, R.string.servers_err, R.string.servers_dataerr, R.string.io_ex };
+		int[] errors = { 2, 3, 4, 5, 6 };
+		int[] texts = { R.string.servers_timeout, R.string.servers_err, R.string.servers_dataerr, R.string.io_ex,
+				R.string.servers_dataerr };
 		for (int i = 0; i < errors.length; i++) {
 			new ErrorToastHandler(screen, "1").handleMessage(Message.obtain(null, errors[i]));
 			assertEquals(screen.getText(texts[i]), ShadowToast.getTextOfLatestToast());

@@ -12,8 +12,12 @@ import android.webkit.WebView;
 
 import com.apps.year.mustread.data.AppState;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,6 +66,22 @@ public final class WebHost {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** Whether this process holds the file open, as Linux's /proc/self/fd tells. */
+	public static boolean isOpen(File file) throws IOException {
+		Path target = file.getCanonicalFile().toPath();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).equals(target)) {
+						return true;
+					}
+				} catch (IOException gone) {
+				}
+			}
+		}
+		return false;
 	}
 
 	public static void idle() {

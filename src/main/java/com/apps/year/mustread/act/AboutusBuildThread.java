@@ -11,6 +11,12 @@ final class AboutusBuildThread extends Thread
 		aboutus = myaboutus;
 	}
 
+	// Escapes what would end a JSON string early. Line breaks become <br> when the list is shown.
+	private static String jsonText(String value)
+	{
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	/**
 	 * Builds the list JSON by hand into the static localData, then signals aboutus.handler.
 	 */
@@ -27,12 +33,12 @@ final class AboutusBuildThread extends Thread
 				if (MyAboutus.localData.equals("[{\"list\":["))
 				{
 					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append("{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).description).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).id).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+							.append("{\"name\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name)).append("\",\"info\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description)).append("\",\"img\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id)).append("\",\"url\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url)).append("\"").toString();
 				}
 				else
 				{
 					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append(",{\"name\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).name).append("\",\"info\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).description).append("\",\"img\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).id).append("\",\"url\":\"").append(((BookInfo) MyAboutus.cachedItems.get(i)).url).append("\"").toString();
+							.append(",{\"name\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name)).append("\",\"info\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description)).append("\",\"img\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id)).append("\",\"url\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url)).append("\"").toString();
 				}
 				MyAboutus.localData = (new StringBuilder(String
 						.valueOf(MyAboutus.localData))).append("}")

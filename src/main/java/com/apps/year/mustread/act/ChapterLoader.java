@@ -11,6 +11,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
  * Background worker: unpacks a pending patch archive if there is room, then loads dir/chapters.txt
  * into chapters.datas and signals chapters.handler.
@@ -54,8 +56,8 @@ final class ChapterLoader extends Thread
 				{
 					ZipUtils.unzip(path, (new StringBuilder(String
 							.valueOf(dir))).append("/").toString());
-					// The patch is deleted only after unzip returns. When space is short it stays
-					// on disk and is tried again on the next run.
+					// The patch is deleted only after unzip succeeds. When space is short or unzip
+					// fails it stays on disk and is tried again on the next run.
 					patchfile.delete();
 				}
 			}
@@ -75,7 +77,7 @@ final class ChapterLoader extends Thread
 			// Puts the book name in front of the chapters key, e.g. {"chapters":[…]} becomes
 			// {"bookname":"X","chapters":[…]}. Every occurrence is rewritten.
 			chapters.datas = chapters.datas.replace("{\"chapters",
-					"{\"bookname\":\"" + chapters.bookName + "\",\"chapters");
+					"{\"bookname\":" + JSONObject.quote(chapters.bookName) + ",\"chapters");
 
 			bufferedreader.close();
 			filereader.close();

@@ -39,7 +39,7 @@ final class DetailUrlClient extends WebViewClient
 				detail.position = Integer.valueOf(jsonobject.getString("position"));
 				detail.saveProgress();
 				Toast.makeText(detail,
-						detail.getText(R.string.str_save).toString(), 1000).show();
+						detail.getText(R.string.str_save).toString(), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException jsonexception)
 		{

@@ -22,12 +22,12 @@ final class MarkDeleteListener implements
 	{
 		try
 		{
-			// Deletes the mark_table row whose _id equals request's "id".
-			MarkDatabase markdb = new MarkDatabase(mark);
-			markdb.openDatabase();
 			// A non-numeric id throws NumberFormatException, which is caught, so nothing is
 			// deleted.
 			int j = Integer.valueOf(mark.request.getString("id")).intValue();
+			// Deletes the mark_table row whose _id equals request's "id".
+			MarkDatabase markdb = new MarkDatabase(mark);
+			markdb.openDatabase();
 			SQLiteDatabase sqlitedatabase = markdb.getWritableDatabase();
 			sqlitedatabase.delete("mark_table", "_id = ?",
 					new String[] { Integer.toString(j) });

@@ -40,7 +40,7 @@ final class MarkDetailUrlClient extends WebViewClient
 				markDetail.position = Integer.valueOf(jsonobject.getString("position"));
 				markDetail.saveProgress();
 				Toast.makeText(markDetail,
-						markDetail.getText(R.string.str_save).toString(), 1000).show();
+						markDetail.getText(R.string.str_save).toString(), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException jsonexception)
 		{

@@ -47,12 +47,16 @@ public class MyDetail extends MainActivity {
 					+ targetId + ".txt");
 			FileReader reader = new FileReader(file);
 			BufferedReader bufferedReader = new BufferedReader(reader);
-			String line = bufferedReader.readLine();
 			String content = "";
-			// readLine drops line breaks and the lines are joined with nothing between them, so
-			// the file has to hold one JSON object.
-			for (; line != null; line = bufferedReader.readLine()) {
-				content = content + line;
+			try {
+				String line = bufferedReader.readLine();
+				// readLine drops line breaks and the lines are joined with nothing between them,
+				// so the file has to hold one JSON object.
+				for (; line != null; line = bufferedReader.readLine()) {
+					content = content + line;
+				}
+			} finally {
+				bufferedReader.close();
 			}
 			// "0" means no neighbour. Both ids stay "0" when targetId is not in chapterIds.
 			String preId = "0";

@@ -62,8 +62,8 @@ public class MyNovelInfo extends MainActivity {
 				if (bookId.equals(book.getString("id"))) {
 					bookName = book.getString("bookname");
 					titleText.setText(bookName);
-					bookListJson = String.valueOf(array.get(idx)).replace("\\",
-							"");
+					bookListJson = String.valueOf(array.get(idx)).replace("\\/",
+							"/");
 				}
 			}
 			refreshHandler.sendMessage(refreshHandler.obtainMessage());

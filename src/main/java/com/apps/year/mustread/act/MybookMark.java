@@ -81,18 +81,18 @@ public class MybookMark extends MainActivity {
 					listJson = listJson + "{\"id\":\""
 							+ ((BookmarkEntry) bookmarks.get(idx)).getId()
 							+ "\",\"bookid\":\"" + bookId
-							+ "\",\"bookname\":\"" + bookName
-							+ "\",\"chapterid\":\"" + chapterId
-							+ "\",\"title\":\"" + title + "\",\"position\":\""
+							+ "\",\"bookname\":" + JSONObject.quote(bookName)
+							+ ",\"chapterid\":\"" + chapterId
+							+ "\",\"title\":" + JSONObject.quote(title) + ",\"position\":\""
 							+ ((BookmarkEntry) bookmarks.get(idx)).getPosition()
 							+ "\"}";
 				} else {
 					listJson = listJson + ",{\"id\":\""
 							+ ((BookmarkEntry) bookmarks.get(idx)).getId()
 							+ "\",\"bookid\":\"" + bookId
-							+ "\",\"bookname\":\"" + bookName
-							+ "\",\"chapterid\":\"" + chapterId
-							+ "\",\"title\":\"" + title + "\",\"position\":\""
+							+ "\",\"bookname\":" + JSONObject.quote(bookName)
+							+ ",\"chapterid\":\"" + chapterId
+							+ "\",\"title\":" + JSONObject.quote(title) + ",\"position\":\""
 							+ ((BookmarkEntry) bookmarks.get(idx)).getPosition()
 							+ "\"}";
 				}

@@ -11,19 +11,26 @@ import java.util.zip.ZipFile;
 
 public final class ZipUtils {
 
-	public static void unzip(String zipFileString, String outPathString) {
+	/** Unpacks the archive into outPathString; any failure is thrown to the caller. */
+	public static void unzip(String zipFileString, String outPathString)
+			throws IOException {
 
 		if (!outPathString.endsWith("/")) {
 			outPathString = new StringBuilder(outPathString).append("/").toString();
 		}
 		byte[] buffer = new byte[1024 * 1024];
+		String outPath = new File(outPathString).getCanonicalPath() + File.separator;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(new File(zipFileString));
+			zipFile = new ZipFile(new File(zipFileString));
 			Enumeration<?> enumeration = zipFile.entries();
 			ZipEntry zipEntry = null;
 			while (enumeration.hasMoreElements()) {
 				zipEntry = (ZipEntry) enumeration.nextElement();
 				File loadFile = new File(outPathString + zipEntry.getName());
+				if (!loadFile.getCanonicalPath().startsWith(outPath)) {
+					throw new IOException("Entry outside " + outPath + ": " + zipEntry.getName());
+				}
 				if (zipEntry.isDirectory()) {
 					loadFile.mkdirs();
 				} else {
@@ -31,18 +38,26 @@ public final class ZipUtils {
 						loadFile.getParentFile().mkdirs();
 
 					OutputStream outputStream = new FileOutputStream(loadFile);
-					InputStream in = zipFile.getInputStream(zipEntry);
-					int len = 0;
-					while ((len = in.read(buffer)) > 0) {
-						outputStream.write(buffer, 0, len);
+					InputStream in = null;
+					try {
+						in = zipFile.getInputStream(zipEntry);
+						int len = 0;
+						while ((len = in.read(buffer)) > 0) {
+							outputStream.write(buffer, 0, len);
+						}
+					} finally {
+						outputStream.close();
+						if (in != null)
+							in.close();
 					}
-					outputStream.close();
-					in.close();
 				}
 			}
-			zipFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (zipFile != null)
+				zipFile.close();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.apps.year.mustread.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,13 @@ import android.content.Intent;
 
 import com.apps.year.mustread.R;
 import com.apps.year.mustread.WebHost;
+import com.apps.year.mustread.data.AppState;
 import com.apps.year.mustread.data.MarkDatabase;
 
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +50,7 @@ public class BookmarkTest {
 	}
 
 	@Test
-	public void marksAreListedNewestFirstAndNoneGivesEmpty() {
+	public void marksAreListedNewestFirstAndNoneGivesEmpty() throws Exception {
 		assertEquals("javascript:markList('');", WebHost.pageLoaded(markList()));
 
 		save("1", "春江夜话", "102", "第二章 炉火", "120");
@@ -53,6 +59,12 @@ public class BookmarkTest {
 				+ "\"chapterid\":\"201\",\"title\":\"第一封信 读书\",\"position\":\"0\"},"
 				+ "{\"id\":\"1\",\"bookid\":\"1\",\"bookname\":\"春江夜话\",\"chapterid\":\"102\","
 				+ "\"title\":\"第二章 炉火\",\"position\":\"120\"}]');", WebHost.pageLoaded(markList()));
+
+		save("3", "南\\山", "301", "第一章 \"归\"", "0");
+		String script = WebHost.pageLoaded(markList());
+		JSONObject mark = new JSONArray(script.substring(script.indexOf('['), script.lastIndexOf(']') + 1)).getJSONObject(0);
+		assertEquals("第一章 \"归\"", mark.getString("title"));
+		assertEquals("南\\山", mark.getString("bookname"));
 	}
 
 	@Test
@@ -71,6 +83,7 @@ public class BookmarkTest {
 		assertEquals("第二章 炉火", reader.titleText.getText().toString());
 		assertTrue(script, script.contains("\"bookid\":\"1\",\"preid\":\"101\",\"nextid\":\"103\""));
 		assertTrue(script, script.endsWith(" ','120');"));
+		assertFalse(WebHost.isOpen(new File(AppState.dataPath + "cache/novel_zip/novel_content/book_1/102.txt")));
 
 		WebHost.follow(reader, "http://reader.example/{%22position%22:%22200%22}");
 		assertTrue(WebHost.pageLoaded(markList()).contains("\"chapterid\":\"102\",\"title\":\"第二章 炉火\",\"position\":\"200\"}]"));

@@ -15,6 +15,7 @@ import com.apps.year.mustread.data.BookmarkEntry;
 import com.apps.year.mustread.data.MarkDatabase;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -119,6 +120,16 @@ public class ReadingTest {
 		WebHost.idle();
 		assertTrue(new File(AppState.dataPath + BOOK_DIR + "2.db").isFile());
 		assertFalse(WebHost.lastScript(chapters).startsWith("javascript:chapters"));
+	}
+
+	@Test
+	public void aDamagedArchiveIsKeptForTheNextOpening() throws Exception {
+		File archive = new File(AppState.dataPath + BOOK_DIR + "2.db");
+		Files.write(archive.toPath(), "PK".getBytes());
+		chapters("2");
+		Thread.sleep(1500);
+		WebHost.idle();
+		assertTrue(archive.isFile());
 	}
 
 	@Test
