@@ -4,8 +4,7 @@ import android.view.View;
 
 final class AdRotateTask implements Runnable {
 
-	private
-	AdRotateTimerTask task;
+	private AdRotateTimerTask task;
 
 	AdRotateTask(AdRotateTimerTask task) {
 
@@ -14,15 +13,15 @@ final class AdRotateTask implements Runnable {
 
 	public final void run() {
 
-		if (((MainActivity) task.activity).adIndex > MainActivity.gglist
+		if (task.activity.adIndex > MainActivity.adList
 				.size() - 1) {
-			((MainActivity) task.activity).adIndex = 0;
+			task.activity.adIndex = 0;
 		}
-		((MainActivity) task.activity).adSwitcher
-				.setImageDrawable(((ListItem) (MainActivity.gglist
-						.get(((MainActivity) task.activity).adIndex))).icon);
-		((MainActivity) task.activity).adSwitcher.setVisibility(View.VISIBLE);
-		((MainActivity) task.activity).adIndex++;
+		task.activity.adSwitcher
+				.setImageDrawable(((ListItem) MainActivity.adList
+						.get(task.activity.adIndex)).icon);
+		task.activity.adSwitcher.setVisibility(View.VISIBLE);
+		task.activity.adIndex++;
 
 	}
 

@@ -4,8 +4,7 @@ import java.util.TimerTask;
 
 final class AdRotateTimerTask extends TimerTask {
 
-	final
-	MainActivity activity;
+	final MainActivity activity;
 
 	AdRotateTimerTask(MainActivity activity) {
 

@@ -49,8 +49,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory {
 	public Button backButton, addMarkButton;
 	public RadioGroup tabGroup;
 	private RadioButton tab0Button, tab1Button, tab2Button;
-	public static int TabNum = 0;
-	public static List gglist;
+	public static int versionCheckCount = 0;
+	public static List adList;
 	private LinearLayout mainLayout;
 	ImageSwitcher adSwitcher;
 	private int screenWidth = 0;
@@ -62,11 +62,11 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory {
 	String description = "";
 	String latestVersion = "";
 	public static synchronized void initlist() {
-		if (gglist == null) {
-			gglist = new ArrayList();
+		if (adList == null) {
+			adList = new ArrayList();
 		}
-		if (TabNum == 0)
-			TabNum = 1;
+		if (versionCheckCount == 0)
+			versionCheckCount = 1;
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory {
 		if (isNetworkAvailable(this)) {
 			String strUrl = "http://ads.example/api/ad/getad/pid/206/tid/11";
 			requestUrl(strUrl, "2");
-			if (MainActivity.TabNum == 1) {
+			if (MainActivity.versionCheckCount == 1) {
 				requestUrl("http://ads.example/json_xml/version/77.json", "1");
 			}
 		}
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		screenWidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		AppState.currentActivity = this;
 
 	}

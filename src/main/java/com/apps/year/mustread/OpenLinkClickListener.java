@@ -13,7 +13,7 @@ final class OpenLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String url = ((ListItem) MainActivity.gglist.get(((MainActivity) this.activity).adIndex - 1)).url;
+		String url = ((ListItem) MainActivity.adList.get(this.activity.adIndex - 1)).url;
 		if (!url.equals("")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);

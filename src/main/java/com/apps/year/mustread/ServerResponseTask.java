@@ -24,7 +24,7 @@ final class ServerResponseTask implements Runnable {
 	public final void run() {
 
 		if (type.equals("1")) {
-			MainActivity.TabNum++;
+			MainActivity.versionCheckCount++;
 			if ((data.equals("")) || (data == null))
 			{
 				return;
@@ -79,7 +79,7 @@ final class ServerResponseTask implements Runnable {
 				return;
 			}
 
-			if (MainActivity.gglist.size() > 0) {
+			if (MainActivity.adList.size() > 0) {
 				activity.timer.schedule(activity.adTask, 1000, 8000);
 				return;
 			}
@@ -109,14 +109,14 @@ final class ServerResponseTask implements Runnable {
 									imgurl,
 									MainActivity.loadImage(imgurl));
 
-							MainActivity.gglist.add(itmp);
+							MainActivity.adList.add(itmp);
 						}
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (MainActivity.gglist.size() > 0) {
+			if (MainActivity.adList.size() > 0) {
 				activity.timer.schedule(activity.adTask, 1000, 8000);
 			}
 		}

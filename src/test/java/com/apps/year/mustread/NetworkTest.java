@@ -46,8 +46,8 @@ public class NetworkTest {
 	@Before
 	public void reset() throws Exception {
 		folder = Files.createTempDirectory("ads");
-		MainActivity.TabNum = 0;
-		MainActivity.gglist = null;
+		MainActivity.versionCheckCount = 0;
+		MainActivity.adList = null;
 	}
 
 	@After
@@ -94,9 +94,9 @@ public class NetworkTest {
 		MainActivity screen = screen();
 		await(() -> screen.adSwitcher.getVisibility() == View.VISIBLE);
 
-		assertEquals(2, MainActivity.gglist.size());
+		assertEquals(2, MainActivity.adList.size());
 		ImageView shown = (ImageView) screen.adSwitcher.getCurrentView();
-		assertSame(((ListItem) MainActivity.gglist.get(0)).icon, shown.getDrawable());
+		assertSame(((ListItem) MainActivity.adList.get(0)).icon, shown.getDrawable());
 		shown.performClick();
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -118,9 +118,9 @@ public class NetworkTest {
 
 		file("json_xml/version/77.json", "{\"ver\":\"1.0\",\"url\":\"http://ads.example/mustread.apk\"}"
 				.getBytes(StandardCharsets.UTF_8));
-		MainActivity.TabNum = 0;
+		MainActivity.versionCheckCount = 0;
 		screen();
-		await(() -> MainActivity.TabNum == 2);
+		await(() -> MainActivity.versionCheckCount == 2);
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
@@ -130,7 +130,7 @@ public class NetworkTest {
 		await(() -> screen.getText(R.string.socket_timeout).equals(ShadowToast.getTextOfLatestToast()));
 		ads();
 		server = new StubServer(folder, 80);
-		await(() -> MainActivity.gglist.size() == 2);
+		await(() -> MainActivity.adList.size() == 2);
 
 		int[] errors = { 2, 3, 4, 5, 6 };
 		int[] texts = { R.string.servers_timeout, R.string.servers_err, R.string.servers_dataerr, R.string.io_ex,
