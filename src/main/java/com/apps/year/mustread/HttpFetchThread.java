@@ -44,9 +44,9 @@ final class HttpFetchThread extends Thread {
 	public final void run() {
 
 		try {
-			SchemeRegistry schemeRegelge = new SchemeRegistry();
+			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			PlainSocketFactory psf = PlainSocketFactory.getSocketFactory();
-			schemeRegelge.register(new Scheme("http", psf, 80));
+			schemeRegistry.register(new Scheme("http", psf, 80));
 
 			BasicHttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -56,9 +56,8 @@ final class HttpFetchThread extends Thread {
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 
 			ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
-					params, schemeRegelge);
-			DefaultHttpClient client = null;
-			client = new DefaultHttpClient(cm, params);
+					params, schemeRegistry);
+			DefaultHttpClient client = new DefaultHttpClient(cm, params);
 
 			DefaultHttpRequestRetryHandler httpRequestRetryHandler = new DefaultHttpRequestRetryHandler(
 					3, false);

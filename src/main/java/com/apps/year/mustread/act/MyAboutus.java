@@ -48,7 +48,7 @@ public class MyAboutus extends MainActivity {
 
 	final Handler handler = new AboutusHandler(this);
 
-	AboutusXmlHandler database = null;
+	AboutusXmlHandler xmlHandler = null;
 
 	ProgressDialog progressDialog;
 
@@ -96,7 +96,7 @@ public class MyAboutus extends MainActivity {
 			while ((current = bufferedStream.read()) != -1) {
 				buffer.append((byte) current);
 			}
-			AboutusXmlHandler xmlHandler = aboutus.database;
+			AboutusXmlHandler xmlHandler = aboutus.xmlHandler;
 			ByteArrayInputStream xmlStream = new ByteArrayInputStream(buffer.toByteArray());
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// AboutusXmlHandler matches elements by localName, which needs namespace processing
@@ -167,7 +167,7 @@ public class MyAboutus extends MainActivity {
 
 		setContentView(R.layout.books);
 
-		database = new AboutusXmlHandler(this, this);
+		xmlHandler = new AboutusXmlHandler(this, this);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

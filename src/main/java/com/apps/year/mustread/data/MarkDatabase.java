@@ -19,8 +19,8 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 	}
 
 	public final int updateMark(int id, String book_id, String book_name,
-			String chapter_id, String data_path, String enditems,
-			String content_path, String start_margin, String replace_enter) {
+			String chapter_id, String title, String position,
+			String datas, String unname, String chapters) {
 		String select[] = new String[1];
 		SQLiteDatabase markSQL = getWritableDatabase();
 		select[0] = Integer.toString(id);
@@ -28,17 +28,17 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 		values.put("id", book_id);
 		values.put("bookname", book_name);
 		values.put("chapterid", chapter_id);
-		values.put("title", data_path);
-		values.put("position", enditems);
-		values.put("unname", start_margin);
-		values.put("datas", content_path);
-		values.put("chapters", replace_enter);
+		values.put("title", title);
+		values.put("position", position);
+		values.put("unname", unname);
+		values.put("datas", datas);
+		values.put("chapters", chapters);
 		return markSQL.update("mark_table", values, "_id = ?", select);
 
 	}
 
-	public final int findMarkId(String book_title) {
-		int book_id = -1;
+	public final int findMarkId(String book_name) {
+		int mark_id = -1;
 
 		Cursor cursor = null;
 		try {
@@ -50,9 +50,9 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 
 			cursor.moveToFirst();
 			for (int i = 0; i < count; i++) {
-				String booktitle = cursor.getString(1);
-				if (booktitle.equals(book_title)) {
-					book_id = Integer.valueOf(cursor.getString(0));
+				String bookname = cursor.getString(1);
+				if (bookname.equals(book_name)) {
+					mark_id = Integer.valueOf(cursor.getString(0));
 					break;
 				}
 				cursor.moveToNext();
@@ -63,7 +63,7 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 		} finally {
 			cursor.close();
 		}
-		return book_id;
+		return mark_id;
 	}
 
 	public final void openDatabase() {
@@ -75,19 +75,19 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 	}
 
 	public final void insertMark(String book_id, String book_name, String chapter_id,
-			String data_path, String enditems, String content_path,
-			String start_margin, String replace_enter) {
+			String title, String position, String datas,
+			String unname, String chapters) {
 
 		SQLiteDatabase markSQL = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("id", book_id);
 		values.put("bookname", book_name);
 		values.put("chapterid", chapter_id);
-		values.put("title", data_path);
-		values.put("position", enditems);
-		values.put("unname", start_margin);
-		values.put("datas", content_path);
-		values.put("chapters", replace_enter);
+		values.put("title", title);
+		values.put("position", position);
+		values.put("unname", unname);
+		values.put("datas", datas);
+		values.put("chapters", chapters);
 		markSQL.insert("mark_table", null, values);
 
 	}
@@ -95,7 +95,6 @@ public final class MarkDatabase extends SQLiteOpenHelper {
 	public final List getAllMarks() {
 		List marks = new ArrayList();
 		Cursor cursor = null;
-		marks.clear();
 		try {
 			cursor = database.query("mark_table",
 					new String[] { "_id", "id", "bookname", "chapterid",
