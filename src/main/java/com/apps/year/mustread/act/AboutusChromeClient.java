@@ -14,11 +14,11 @@ final class AboutusChromeClient extends WebChromeClient
 		aboutus = myaboutus;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
 		// Acts only when loading completes and a network is available. The two calls run in this
 		// order.
-		if (i == 100)
+		if (newProgress == 100)
 			if (MainActivity.isNetworkAvailable(aboutus))
 			{
 				MyAboutus.showAboutData(aboutus);

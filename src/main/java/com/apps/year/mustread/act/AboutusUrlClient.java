@@ -18,11 +18,11 @@ final class AboutusUrlClient extends WebViewClient
 		aboutus = myaboutus;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// Every URL is expected to start with this prefix. That many characters are dropped
 		// without being checked.
-		String substr = s.substring("http://reader.example/".length());
+		String substr = url.substring("http://reader.example/".length());
 		try
 		{
 			// %22 becomes a quote so the URL-encoded JSON parses. Other escapes stay as they are.
@@ -30,7 +30,7 @@ final class AboutusUrlClient extends WebViewClient
 			if (!jsonobject.isNull("url") && !"".equals(jsonobject.getString("url")))
 			{
 				Uri uri = Uri.parse(jsonobject.getString("url"));
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				aboutus.startActivity(intent);
 			}
 		} catch (JSONException jsonexception)

@@ -13,10 +13,10 @@ final class BookshelfChromeClient extends WebChromeClient
 		bookshelf = mybookshelf;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
 		// On full load, readStoryData runs first and then loadBookshelf().
-		if (i == 100)
+		if (newProgress == 100)
 		{
 			bookshelf.readStoryData();
 			bookshelf.loadBookshelf();

@@ -15,11 +15,11 @@ final class BookshelfUrlClient extends WebViewClient
 		bookshelf = mybookshelf;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// Every URL is expected to start with this prefix, and its leading characters are dropped
 		// unchecked.
-		String substr = s.substring("http://reader.example/".length());
+		String substr = url.substring("http://reader.example/".length());
 		try
 		{
 			JSONObject jsonobject = new JSONObject(substr.replaceAll("%22", "\""));

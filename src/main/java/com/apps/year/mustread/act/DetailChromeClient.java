@@ -16,9 +16,9 @@ final class DetailChromeClient extends WebChromeClient
 		detail = mydetail;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
-		if (i == 100)
+		if (newProgress == 100)
 		{
 			try
 			{

@@ -2,7 +2,7 @@ package com.apps.year.mustread.act;
 
 import android.view.View;
 
-final class DetailClickListener implements android.view.View.OnClickListener
+final class DetailClickListener implements View.OnClickListener
 {
 
 	private MyDetail detail;

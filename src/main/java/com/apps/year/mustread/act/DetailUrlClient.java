@@ -19,9 +19,9 @@ final class DetailUrlClient extends WebViewClient
 		detail = mydetail;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
-		String substr = s.substring("http://reader.example/".length());
+		String substr = url.substring("http://reader.example/".length());
 		try
 		{
 			JSONObject jsonobject = new JSONObject(substr.replaceAll("%22", "\""));

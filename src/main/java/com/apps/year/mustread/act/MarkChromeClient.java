@@ -13,10 +13,10 @@ final class MarkChromeClient extends WebChromeClient
 		mark = mybookMark;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
 		// Reacts only when loading reaches 100 percent.
-		if (i == 100)
+		if (newProgress == 100)
 			mark.loadMarkList();
 	}
 }

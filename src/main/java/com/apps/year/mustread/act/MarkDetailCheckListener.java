@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.apps.year.mustread.R;
 
 final class MarkDetailCheckListener implements
-		android.widget.RadioGroup.OnCheckedChangeListener
+		RadioGroup.OnCheckedChangeListener
 {
 
 	private MyMarkDetail markDetail;
@@ -16,9 +16,9 @@ final class MarkDetailCheckListener implements
 		markDetail = mymarkdetail;
 	}
 
-	public final void onCheckedChanged(RadioGroup radiogroup, int i)
+	public final void onCheckedChanged(RadioGroup radiogroup, int checkedId)
 	{
-		switch (i)
+		switch (checkedId)
 		{
 		// Any other checked id is ignored.
 		case R.id.radio_button0:

@@ -17,9 +17,9 @@ final class MarkDetailChromeClient extends WebChromeClient
 		markDetail = mymarkDetail;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
-		if (i == 100)
+		if (newProgress == 100)
 		{
 			try
 			{

@@ -2,7 +2,7 @@ package com.apps.year.mustread.act;
 
 import android.view.View;
 
-final class MarkDetailClickListener implements android.view.View.OnClickListener
+final class MarkDetailClickListener implements View.OnClickListener
 {
 
 	private MyMarkDetail markDetail;

@@ -3,7 +3,7 @@ package com.apps.year.mustread.act;
 import android.content.DialogInterface;
 
 final class MarkNoopListener implements
-		android.content.DialogInterface.OnClickListener
+		DialogInterface.OnClickListener
 {
 
 	private MybookMark mark;
@@ -16,7 +16,7 @@ final class MarkNoopListener implements
 	/**
 	 * Does nothing. The dialog closes on its own after the click.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialoginterface, int which)
 	{
 	}
 }

@@ -12,10 +12,10 @@ final class MarkUrlClient extends WebViewClient
 		mark = mybookMark;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// The remainder is passed raw. Unlike the other clients, %22 is not decoded here.
-		String substr = s.substring("http://reader.example/".length());
+		String substr = url.substring("http://reader.example/".length());
 		mark.handleMarkRequest(substr);
 		return true;
 	}

@@ -12,10 +12,10 @@ final class NovelInfoChromeClient extends WebChromeClient
 		info = mynovelinfo;
 	}
 
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView webview, int newProgress)
 	{
 		// Acts only once the page reaches 100 percent.
-		if (i == 100)
+		if (newProgress == 100)
 			info.parseBookInfo();
 	}
 }

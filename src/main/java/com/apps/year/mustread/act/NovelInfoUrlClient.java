@@ -13,10 +13,10 @@ final class NovelInfoUrlClient extends WebViewClient
 		info = mynovelinfo;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// The stripped remainder is discarded. Every intercepted link leads to the same call.
-		s.substring("http://reader.example/".length());
+		url.substring("http://reader.example/".length());
 		info.openChapters();
 		return true;
 	}
