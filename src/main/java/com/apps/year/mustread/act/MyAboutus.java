@@ -2,6 +2,7 @@ package com.apps.year.mustread.act;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -147,7 +148,7 @@ public class MyAboutus extends MainActivity {
 
 		webView = (WebView) findViewById(R.id.webview);
 		webView.loadUrl("file:///android_asset/docroot/aboutus.db");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		WebSettings webSettings = webView.getSettings();

@@ -1,6 +1,7 @@
 package com.apps.year.mustread.act;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebSettings;
@@ -56,7 +57,7 @@ public class MyChapters extends MainActivity {
 		titleText.setText(bookName);
 
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.loadUrl("file:///android_asset/docroot/chapters.db");
 

@@ -2,6 +2,7 @@ package com.apps.year.mustread.act;
 
 import android.content.Intent;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -126,7 +127,7 @@ public class MyDetail extends MainActivity {
 				.setOnClickListener(new DetailClickListener(MyDetail.this));
 		webView = (WebView) findViewById(R.id.webview);
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.loadUrl("file:///android_asset/docroot/detail.db");
 

@@ -1,6 +1,7 @@
 package com.apps.year.mustread.act;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebSettings;
@@ -76,7 +77,7 @@ public class MyNovelInfo extends MainActivity {
 	public final void initViews() {
 		super.initViews();
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.loadUrl("file:///android_asset/docroot/info.db");
 

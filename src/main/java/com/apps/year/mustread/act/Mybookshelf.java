@@ -1,6 +1,7 @@
 package com.apps.year.mustread.act;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -20,7 +21,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class Mybookshelf extends MainActivity {
-	private long lastBackPressTime = 0l;
+	private long lastBackPressTime = 0L;
 
 	private String tag = "test";
 
@@ -68,7 +69,7 @@ public class Mybookshelf extends MainActivity {
 	public final void initViews() {
 		super.initViews();
 		webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.loadUrl("file:///android_asset/docroot/bookshelf.db");
 
