@@ -33,7 +33,7 @@ public class Loading extends Activity implements Runnable {
 			Toast toast = Toast.makeText(this, sMsg, 2);
 			toast.show();
 		} else {
-			AlertDialog alert = new AlertDialog.Builder(this).setMessage(sMsg)
+			new AlertDialog.Builder(this).setMessage(sMsg)
 					.setPositiveButton(
 							getResources().getText(R.string.btn_ok).toString(),
 							new CloseLoadingClickListener(this)).show();
@@ -72,21 +72,19 @@ public class Loading extends Activity implements Runnable {
 					File hRoot = Environment.getDataDirectory();
 					StatFs hStats = new StatFs(hRoot.getPath());
 					long blockSize = hStats.getBlockSize();
-					long totalBlocks = hStats.getBlockCount();
 					long availableBlocks = hStats.getAvailableBlocks();
-					long memAvailableSize = blockSize * availableBlocks / 1024;
-					long memAvailableKBytes = memAvailableSize;
-					boolean getout = memAvailableKBytes > 8190L;
+					long memAvailableKBytes = blockSize * availableBlocks / 1024;
+					boolean enoughSpace = memAvailableKBytes > 8190L;
 
-					if (!getout) {
+					if (!enoughSpace) {
 						// The message's OK and the close button end this screen: no bookshelf
 						handler.sendEmptyMessage(1);
 						return;
 					} else {
 						String dbName = AppState.dataPath + "cache/novel_zip/story.db";
-						File newhf = new File(dbName);
+						File storyFile = new File(dbName);
 						// First start: copy the bundled archive out of the assets and unpack it
-						if (!newhf.exists()) {
+						if (!storyFile.exists()) {
 							unzipping = true;
 
 							Log.e("", "11111--first--11111");
@@ -99,14 +97,14 @@ public class Loading extends Activity implements Runnable {
 								for (int a = 0; a < listFile.length; a++) {
 									String strfileName = listFile[a];
 									if (0 == strfileName.compareTo("novel_zip.zip")) {
-										File newf = new File(AppState.dataPath,
+										File zipFile = new File(AppState.dataPath,
 												strfileName);
 										InputStream input = this.getAssets().open(
 												strfileName);
 										OutputStream output = null;
 										try {
 											output = new FileOutputStream(
-													newf);
+													zipFile);
 											byte[] buffer = new byte[1024 * 10];
 											int len = 0;
 											while ((len = input.read(buffer)) > 0) {
@@ -119,16 +117,16 @@ public class Loading extends Activity implements Runnable {
 												output.close();
 										}
 
-										String out_file = AppState.dataPath
+										String zipPath = AppState.dataPath
 												+ "novel_zip.zip"
 												+ "/";
-										ZipUtils.unzip(out_file, AppState.dataPath
+										ZipUtils.unzip(zipPath, AppState.dataPath
 												+ "cache/");
 
-										newf = new File(AppState.dataPath
+										zipFile = new File(AppState.dataPath
 												+ "novel_zip.zip");
 
-										newf.delete();
+										zipFile.delete();
 
 										unzipping = false;
 										break;
@@ -136,7 +134,7 @@ public class Loading extends Activity implements Runnable {
 								}
 							} catch (IOException e) {
 								// Without story.db the next start unpacks again; the bookshelf opens now
-								newhf.delete();
+								storyFile.delete();
 								unzipping = false;
 							}
 						}

@@ -52,7 +52,7 @@ final class ServerResponseTask implements Runnable {
 										+ activity.latestVersion;
 							}
 							downURL = jsonObject.getString("url");
-							AlertDialog alert = new AlertDialog.Builder(activity)
+							new AlertDialog.Builder(activity)
 									.setIcon(
 											android.R.drawable.ic_dialog_alert)
 									.setTitle(activity.getText(R.string.up_title))
