@@ -24,7 +24,6 @@ final class AboutusBuildThread extends Thread
 	{
 		try
 		{
-			MyAboutus.localData = "";
 			MyAboutus.localData = "[{\"list\":[";
 			for (int i = 0; i < MyAboutus.cachedItems.size(); i++)
 			{
@@ -32,22 +31,25 @@ final class AboutusBuildThread extends Thread
 				// gets no leading comma.
 				if (MyAboutus.localData.equals("[{\"list\":["))
 				{
-					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append("{\"name\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name)).append("\",\"info\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description)).append("\",\"img\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id)).append("\",\"url\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url)).append("\"").toString();
+					MyAboutus.localData = MyAboutus.localData + "{\"name\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name) + "\",\"info\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description) + "\",\"img\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id) + "\",\"url\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url) + "\"";
 				}
 				else
 				{
-					MyAboutus.localData = (new StringBuilder(String.valueOf(MyAboutus.localData)))
-							.append(",{\"name\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name)).append("\",\"info\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description)).append("\",\"img\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id)).append("\",\"url\":\"").append(jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url)).append("\"").toString();
+					MyAboutus.localData = MyAboutus.localData + ",{\"name\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).name) + "\",\"info\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).description) + "\",\"img\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).id) + "\",\"url\":\""
+							+ jsonText(((BookInfo) MyAboutus.cachedItems.get(i)).url) + "\"";
 				}
-				MyAboutus.localData = (new StringBuilder(String
-						.valueOf(MyAboutus.localData))).append("}")
-						.toString();
+				MyAboutus.localData = MyAboutus.localData + "}";
 			}
 			// Two items give [{"list":[{…},{…}],"type":"…"}]. An empty cache gives
 			// [{"list":[],"type":"…"}].
-			MyAboutus.localData = (new StringBuilder(
-					String.valueOf(MyAboutus.localData))).append("],\"type\":\"软件\"}]").toString();
+			MyAboutus.localData = MyAboutus.localData + "],\"type\":\"软件\"}]";
 			// On any exception no message is sent.
 			aboutus.handler.sendMessage(aboutus.handler.obtainMessage());
 		} catch (Exception exception)

@@ -16,10 +16,10 @@ final class AboutusXmlHandler extends DefaultHandler {
 	private Context context;
 	private boolean inAppElement = false;
 
-	public AboutusXmlHandler(MyAboutus mcc, Context mContext) {
+	public AboutusXmlHandler(MyAboutus aboutus, Context context) {
 		super();
-		aboutus = mcc;
-		context = mContext;
+		this.aboutus = aboutus;
+		this.context = context;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class AboutusXmlHandler extends DefaultHandler {
 			if ((ch != null) && (ch.length > 0)) {
 				// SAX may deliver one element's text in several chunks, so text is appended. Text
 				// of elements nested in app is appended too.
-				MyAboutus.appInfo.description = MyAboutus.appInfo.description+(new StringBuffer().append(new String(ch, start, length)).toString());
+				MyAboutus.appInfo.description = MyAboutus.appInfo.description + new String(ch, start, length);
 			}
 			return;
 		}

@@ -25,11 +25,11 @@ final class ChapterLoader extends Thread
 	private final String path;
 	private final String dir;
 
-	ChapterLoader(MyChapters mychapters, String apatchpath, String adir)
+	ChapterLoader(MyChapters chapters, String patchPath, String dir)
 	{
-		chapters = mychapters;
-		path = apatchpath;
-		dir = adir;
+		this.chapters = chapters;
+		path = patchPath;
+		this.dir = dir;
 	}
 
 	public final void run()
@@ -39,39 +39,29 @@ final class ChapterLoader extends Thread
 			File patchfile = new File(path);
 			if(patchfile.exists())
 			{
-				long blockSize;
-				long availableBlocks;
-				boolean bEnoughMemory = false;
 				File datadirectory = Environment.getDataDirectory();
 				StatFs statfs = new StatFs(datadirectory.getPath());
-				blockSize = statfs.getBlockSize();
-				statfs.getBlockCount();
-				availableBlocks = statfs.getAvailableBlocks();
+				long blockSize = statfs.getBlockSize();
+				long availableBlocks = statfs.getAvailableBlocks();
 				// only unpack when more than 1 MB is free on the data partition
-				if(blockSize * availableBlocks / 1024L > 1024L)
-					bEnoughMemory = true;
-				else
-					bEnoughMemory = false;
+				boolean bEnoughMemory = blockSize * availableBlocks / 1024L > 1024L;
 				if(bEnoughMemory)
 				{
-					ZipUtils.unzip(path, (new StringBuilder(String
-							.valueOf(dir))).append("/").toString());
+					ZipUtils.unzip(path, dir + "/");
 					// The patch is deleted only after unzip succeeds. When space is short or unzip
 					// fails it stays on disk and is tried again on the next run.
 					patchfile.delete();
 				}
 			}
 			// chapters.txt is read whether or not a patch was applied.
-			java.io.File file = new File((new StringBuilder(
-					String.valueOf(dir))).append("/chapters.txt").toString());
+			File file = new File(dir + "/chapters.txt");
 			FileReader filereader = new FileReader(file);
 			BufferedReader bufferedreader = new BufferedReader(filereader);
 			String line;
 			// Lines are joined with no separator, so line breaks are lost.
 			for (line = bufferedreader.readLine(); line != null; line = bufferedreader.readLine())
 			{
-				String s = chapters.datas;
-				chapters.datas = (new StringBuilder(String.valueOf(s))).append(line).toString();
+				chapters.datas = chapters.datas + line;
 			}
 
 			// Puts the book name in front of the chapters key, e.g. {"chapters":[…]} becomes

@@ -16,7 +16,7 @@ public final class ZipUtils {
 			throws IOException {
 
 		if (!outPathString.endsWith("/")) {
-			outPathString = new StringBuilder(outPathString).append("/").toString();
+			outPathString = outPathString + "/";
 		}
 		byte[] buffer = new byte[1024 * 1024];
 		String outPath = new File(outPathString).getCanonicalPath() + File.separator;
