@@ -72,9 +72,9 @@ public class MyChapters extends MainActivity {
 		String zipPath = AppState.dataPath + "cache/novel_zip/novel_content/"
 				+ "book_" + bookId + ".db";
 
-		String DataPath = AppState.dataPath + "cache/novel_zip/novel_content/"
+		String bookPath = AppState.dataPath + "cache/novel_zip/novel_content/"
 				+ "book_" + bookId;
-		ChapterLoader chapterLoader = new ChapterLoader(this, zipPath, DataPath);
+		ChapterLoader chapterLoader = new ChapterLoader(this, zipPath, bookPath);
 		chapterLoader.start();
 
 	}

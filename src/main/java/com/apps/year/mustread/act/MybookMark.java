@@ -193,7 +193,7 @@ public class MybookMark extends MainActivity {
 	 */
 	final void openBookmark(final String bid, final String cid,
 			final String pos) {
-		int ii = -1;
+		int markIndex = -1;
 		for (int i = 0; i < bookmarks.size(); i++) {
 
 			if (((BookmarkEntry) bookmarks.get(i)).getBookId().equals(bid)
@@ -201,22 +201,22 @@ public class MybookMark extends MainActivity {
 							.equals(cid)
 					&& ((BookmarkEntry) bookmarks.get(i)).getPosition().equals(
 							pos)) {
-				ii = i;
+				markIndex = i;
 				break;
 			}
 		}
-		Log.d("444444444444444444", ii + "");
-		if (ii != -1) {
+		Log.d("444444444444444444", markIndex + "");
+		if (markIndex != -1) {
 			Intent intent = new Intent(this, MyMarkDetail.class);
-			intent.putExtra("datas", ((BookmarkEntry) bookmarks.get(ii))
+			intent.putExtra("datas", ((BookmarkEntry) bookmarks.get(markIndex))
 					.getDatas());
-			intent.putExtra("bookname", ((BookmarkEntry) bookmarks.get(ii))
+			intent.putExtra("bookname", ((BookmarkEntry) bookmarks.get(markIndex))
 					.getBookName());
-			intent.putExtra("bookId", ((BookmarkEntry) bookmarks.get(ii))
+			intent.putExtra("bookId", ((BookmarkEntry) bookmarks.get(markIndex))
 					.getBookId());
-			intent.putExtra("position", ((BookmarkEntry) bookmarks.get(ii))
+			intent.putExtra("position", ((BookmarkEntry) bookmarks.get(markIndex))
 					.getPosition());
-			intent.putExtra("chapterId", ((BookmarkEntry) bookmarks.get(ii))
+			intent.putExtra("chapterId", ((BookmarkEntry) bookmarks.get(markIndex))
 					.getChapterId());
 
 			startActivityForResult(intent, 5);
