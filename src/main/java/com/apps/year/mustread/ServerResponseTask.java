@@ -105,11 +105,11 @@ final class ServerResponseTask implements Runnable {
 							if (itemobj.has("src")) {
 								imgurl = itemobj.getString("src");
 							}
-							ListItem itmp = new ListItem(activity, link,
+							ListItem item = new ListItem(activity, link,
 									imgurl,
 									MainActivity.loadImage(imgurl));
 
-							MainActivity.adList.add(itmp);
+							MainActivity.adList.add(item);
 						}
 					}
 				}
